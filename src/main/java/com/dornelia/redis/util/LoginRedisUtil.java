@@ -319,7 +319,7 @@ public class LoginRedisUtil {
 	*/
 	public static boolean isToken(String id, LoginRedisKeyConstant userType, LoginRedisKeyConstant tokenType) {
 		// This checks the key that getTokens built, which is the token-type key followed by the
-		// first token.
+		// first live token.
 		String token = getToken(id, userType, tokenType);
 		if (StrUtil.isNotBlank(token)) {
 			if (RedisUtil.hasKey(token)) {
@@ -352,7 +352,13 @@ public class LoginRedisUtil {
 	*/
 	public static String getToken(String id, LoginRedisKeyConstant userType, LoginRedisKeyConstant tokenType) {
 		List<String> tokens = getTokens(id, userType, tokenType);
-		// Returns null when there is no list or it is empty, and the first token otherwise.
+		// Returns the first token whose hash still exists, null when there is no list or it is
+		// empty, and the first token when none is live.
+		for (String token : tokens) {
+			if (RedisUtil.hasKey(token)) {
+				return token;
+			}
+		}
 		return CollUtil.isNotEmpty(tokens) ? tokens.get(0) : null;
 	}
 

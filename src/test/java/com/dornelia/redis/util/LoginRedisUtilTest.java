@@ -119,6 +119,22 @@ class LoginRedisUtilTest {
 	}
 
 	@Test
+	void loginAfterFirstTokenExpiredReusesLiveTokenUnderDev() {
+		environment.setActiveProfiles("dev");
+		try {
+			String id = IdUtil.simpleUUID();
+			String expired = LoginRedisUtil.saveLoginRedis(admin(id), ADMIN, T);
+			redisTemplate.delete(T.getFullKey(expired));
+			String live = LoginRedisUtil.saveLoginRedis(admin(id), ADMIN, T);
+			assertEquals(live, LoginRedisUtil.saveLoginRedis(admin(id), ADMIN, T));
+			assertEquals(T.getFullKey(live), LoginRedisUtil.getToken(id, ADMIN, T));
+			assertTrue(LoginRedisUtil.isToken(id, ADMIN, T));
+		} finally {
+			environment.setActiveProfiles();
+		}
+	}
+
+	@Test
 	void loginRejectsWrongTypesNullObjectAndMissingId() {
 		String id = IdUtil.simpleUUID();
 		assertFails(CommonErrorEnum.ERROR_LOGIN_USERTYPE, () -> LoginRedisUtil.saveLoginRedis(admin(id), T, T));
