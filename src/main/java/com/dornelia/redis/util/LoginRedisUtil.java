@@ -189,8 +189,7 @@ public class LoginRedisUtil {
 				for (int i = 0; i < data.size(); i++) {
 					String token = data.get(i).toString();
 					//判断Token是否存在
-					boolean isExist = RedisUtil.hasKey(tokenType.getFullKey(token));
-					if (isExist) {
+					if (RedisUtil.hasKey(tokenType.getFullKey(token))) {
 						//存在
 						tokens.add(token);
 						//转换及存储

@@ -75,8 +75,7 @@ public class RequestUtil extends HttpServletRequestUtil {
         // Returns null outside a request-bound thread (for example async tasks or scheduled jobs),
         // and the next line then throws NullPointerException.
         RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
-        HttpServletRequest request = (HttpServletRequest) requestAttributes.resolveReference(RequestAttributes.REFERENCE_REQUEST);
-        return request;
+        return (HttpServletRequest) requestAttributes.resolveReference(RequestAttributes.REFERENCE_REQUEST);
     }
 
     /**
